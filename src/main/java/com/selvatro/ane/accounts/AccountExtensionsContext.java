@@ -36,9 +36,9 @@ public class AccountExtensionsContext extends FREContext {
 	}
 	
 	/**
-	 * Note the swap: str becomes the event code and code (TOKEN or ERROR) becomes the level.
+	 * The level (TOKEN or ERROR) comes first here, but the runtime takes the event code first.
 	 */
-	public void show(String code, String str) {
-		this.dispatchStatusEventAsync(str, code);
+	public void show(String level, String code) {
+		this.dispatchStatusEventAsync(code, level);
 	}
 }
