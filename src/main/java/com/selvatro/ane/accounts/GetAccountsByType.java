@@ -26,11 +26,11 @@ public class GetAccountsByType implements FREFunction {
 					.getAccountsByType(type);
 
 			// No matching accounts gives an empty array, not null.
-			int lenth = accounts.length;
-			FREArray array = FREArray.newArray(lenth);
+			int length = accounts.length;
+			FREArray array = FREArray.newArray(length);
 			
-			if (lenth > 0) {
-				for (int i = 0; i < lenth; i++) {
+			if (length > 0) {
+				for (int i = 0; i < length; i++) {
 					array.setObjectAt(i, FREObject.newObject(accounts[i].name));
 				}
 			}
